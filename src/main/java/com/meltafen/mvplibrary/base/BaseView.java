@@ -1,0 +1,8 @@
+package com.meltafen.mvplibrary.base;
+
+/**
+ * MVP中的V
+ */
+public interface BaseView {
+
+}

@@ -27,10 +27,10 @@ public abstract class NetCallBack<T> implements Callback<T> {
             BaseResponse baseResponse=new Gson().fromJson(new Gson().toJson(response.body()),BaseResponse.class);
             System.out.println(new Gson().toJson(baseResponse));
             if(baseResponse.getCode()==404){//请求不存在
-                Log.e("Warn",baseResponse.getData().toString());
+                Log.e("Warn",String.valueOf(baseResponse.getData()));
                 onFailed("请求失败");
             }else if(baseResponse.getCode()==500){//服务器错误
-                Log.e("Warn",baseResponse.getData().toString());
+                Log.e("Warn",String.valueOf(baseResponse.getData()));
                 onFailed("请求失败");
             }else if(baseResponse.getCode()==0){//成功
                 onSuccess(call,response);

@@ -5,7 +5,7 @@ import com.meltafen.mvplibrary.base.BaseView;
 import com.meltafen.mvplibrary.bean.ResponseData;
 import com.meltafen.mvplibrary.net.NetCallBack;
 import com.meltafen.mvplibrary.net.ServiceGenerator;
-import com.zendanor.videocompressor.api.ApiService;
+import com.zendanor.mch.api.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Response;

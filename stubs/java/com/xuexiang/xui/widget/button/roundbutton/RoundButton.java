@@ -1,0 +1,13 @@
+// Stand-in for XUI (com.xuexiang.xui): RoundButton, a plain button.
+package com.xuexiang.xui.widget.button.roundbutton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+public class RoundButton extends AppCompatButton {
+    public RoundButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

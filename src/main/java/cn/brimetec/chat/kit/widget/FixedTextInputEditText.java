@@ -1,0 +1,17 @@
+package cn.brimetec.chat.kit.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+public class FixedTextInputEditText extends TextInputEditText {
+
+    public FixedTextInputEditText(Context context) {
+        super(context);
+    }
+
+    public FixedTextInputEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

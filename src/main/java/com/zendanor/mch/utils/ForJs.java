@@ -11,7 +11,7 @@ import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.net.Callback;
 import cn.brimetec.chat.kit.net.OKHttpHelper;
 import cn.brimetec.chat.kit.third.location.ui.activity.MyLocationActivity;
-import cn.brimetec.chat.kit.utils.XToastUtils;
+import com.meltafen.mvplibrary.utils.XToastUtils;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
 

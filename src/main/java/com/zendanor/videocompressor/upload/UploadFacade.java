@@ -38,6 +38,6 @@ public class UploadFacade {
     }
 
     public void stopUpload() {
-
+        UploadDispatcher.getInstance().stopAll();
     }
 }

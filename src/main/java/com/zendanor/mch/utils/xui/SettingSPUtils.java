@@ -1,15 +1,11 @@
 package com.zendanor.mch.utils.xui;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.meltafen.mvplibrary.BaseApplication;
+import com.meltafen.mvplibrary.utils.SharedPreferencesUtils;
 
 /**
- * 设置项：隐私协议、登录状态
+ * 设置项：隐私协议、登录状态（存于 SharedPreferencesUtils）
  */
 public class SettingSPUtils {
-    private static final String FILE_NAME = "xui_setting";
     private static final String KEY_AGREE_PRIVACY = "key_agree_privacy";
     private static final String KEY_IS_LOGIN = "key_is_login";
     private static final String KEY_IS_WECHAT_LOGIN = "key_is_wechat_login";
@@ -19,28 +15,23 @@ public class SettingSPUtils {
         return INSTANCE;
     }
 
-    // 每次取当前Application的SharedPreferences
-    private SharedPreferences sp() {
-        return BaseApplication.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-    }
-
     public boolean isAgreePrivacy() {
-        return sp().getBoolean(KEY_AGREE_PRIVACY, false);
+        return (Boolean) SharedPreferencesUtils.getParam(KEY_AGREE_PRIVACY, false);
     }
 
     public void setIsAgreePrivacy(boolean agree) {
-        sp().edit().putBoolean(KEY_AGREE_PRIVACY, agree).apply();
+        SharedPreferencesUtils.setParam(KEY_AGREE_PRIVACY, agree);
     }
 
     public boolean isLogin() {
-        return sp().getBoolean(KEY_IS_LOGIN, false);
+        return (Boolean) SharedPreferencesUtils.getParam(KEY_IS_LOGIN, false);
     }
 
     public void setIsLogin(boolean login) {
-        sp().edit().putBoolean(KEY_IS_LOGIN, login).apply();
+        SharedPreferencesUtils.setParam(KEY_IS_LOGIN, login);
     }
 
     public void setIsWeChatLogin(boolean weChatLogin) {
-        sp().edit().putBoolean(KEY_IS_WECHAT_LOGIN, weChatLogin).apply();
+        SharedPreferencesUtils.setParam(KEY_IS_WECHAT_LOGIN, weChatLogin);
     }
 }

@@ -83,12 +83,19 @@ public class ChatManager {
         return userId;
     }
 
-    /** 服务器通知的连接状态变化 */
+    /** 服务器通知的连接状态变化，如SDK一样在主线程上告诉监听者 */
     public void onConnectionStatusChange(int status) {
         if (this.status == status) return;
         this.status = status;
-        for (OnConnectionStatusChangeListener l : statusListeners) {
-            l.onConnectionStatusChange(status);
+        Runnable notify = () -> {
+            for (OnConnectionStatusChangeListener l : statusListeners) {
+                l.onConnectionStatusChange(status);
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            notify.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(notify);
         }
     }
 

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.lqr.imagepicker.bean.ImageItem;
 import com.lqr.imagepicker.ui.ImageGridActivity;
 import com.meltafen.mvplibrary.utils.SharedPreferencesUtils;
 import com.xuexiang.xui.widget.imageview.preview.ui.VideoPlayerActivity;
+import com.zendanor.mch.MainActivity;
 import com.zendanor.mch.R;
 import com.zendanor.mch.Waits;
 import com.zendanor.mch.activity.PreviewActivity;
@@ -135,14 +137,18 @@ public class WebTest {
     }
 
     @Test
-    public void logOut() {
+    public void logOut() throws Exception {
         SettingSPUtils.getInstance().setIsLogin(true);
-        SharedPreferencesUtils.setParam("user_info", "{}");
+        SharedPreferencesUtils.setParam("user_info", "{\"shopInfo\":{}}");
         SharedPreferencesUtils.setParam("user", "13800000001");
         SharedPreferencesUtils.setParam("app_token", "tk1");
         ChatManagerHolder.gChatManager.connect("u1", "t1");
-        WebViewActivity other = open(), a = open();
-        js(a).logOut();
+        Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebViewActivity a = open();
+        Thread bridge = new Thread(js(a)::logOut);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SettingSPUtils.getInstance().isLogin());
         for (String key : new String[]{"user_info", "user", "app_token"}) {
             assertEquals("", SharedPreferencesUtils.getParam(key, ""));

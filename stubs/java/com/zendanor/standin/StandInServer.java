@@ -6,13 +6,13 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -56,9 +56,17 @@ public class StandInServer {
             for (JsonElement u : JsonParser.parseReader(new InputStreamReader(
                     StandInServer.class.getResourceAsStream("/standin/users.json"), StandardCharsets.UTF_8)).getAsJsonArray()) {
                 users.put(u.getAsJsonObject().get("phone").getAsString(), u.getAsJsonObject());
+                // 商户开店时商城后台为其注册的聊天账号：手机号<店铺手机号>_mch，用户ID即其聊天登录所得
+                if (u.getAsJsonObject().getAsJsonArray("roles").contains(new JsonPrimitive("ROLE_MERCHANT"))
+                        && u.getAsJsonObject().get("shopInfo").isJsonObject()) {
+                    String mobile = str(u.getAsJsonObject().getAsJsonObject("shopInfo"), "phone");
+                    STATE.putIfAbsent("im:" + idFor(mobile), r("userId", idFor(mobile), "name", mobile + "_mch", "mobile", mobile + "_mch").toString());
+                }
             }
             files = Files.createTempDirectory("standin-files");
-            Files.copy(StandInServer.class.getResourceAsStream("/standin/shop.png"), files.resolve("shop.png"));
+            for (String f : new String[]{"shop.png", "shop2.png"}) {
+                Files.copy(StandInServer.class.getResourceAsStream("/standin/" + f), files.resolve(f));
+            }
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
             server.createContext("/", StandInServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -67,8 +75,8 @@ public class StandInServer {
                 return t;
             }));
             server.start();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
 import com.meltafen.mvplibrary.utils.SharedPreferencesUtils;
 import com.zendanor.mch.activity.MfrMessageActivity;
 import com.zendanor.mch.activity.login.model.LoginResult;
@@ -22,12 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
-import cn.brimetec.chat.kit.net.Callback;
-import cn.brimetec.chat.kit.net.OKHttpHelper;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -56,41 +52,35 @@ public class ChatEntryTest {
         chat.connect("old", "t");
         Waits.until(() -> chat.getConnectionStatus() == ChatManager.STATUS_CONNECTED);
         chat.onConnectionStatusChange(ChatManager.STATUS_SECRET_KEY_MISMATCH);
-        AtomicReference<String> expected = new AtomicReference<>();
-        AppService.Instance().smsLogin("13800000001", "66666", new AppService.LoginCallback() {
+        String expected = chatUserId("13800000001");
+        Waits.until(() -> expected.equals(chat.getUserId()) && chat.getConnectionStatus() == ChatManager.STATUS_CONNECTED);
+    }
+
+    /** 该手机号聊天登录所得的用户ID */
+    private static String chatUserId(String phone) {
+        AtomicReference<String> userId = new AtomicReference<>();
+        AppService.Instance().smsLogin(phone, "66666", new AppService.LoginCallback() {
             @Override
             public void onUiSuccess(LoginResult result) {
-                expected.set(result.getUserId());
+                userId.set(result.getUserId());
             }
 
             @Override
             public void onUiFailure(int code, String msg) {
             }
         });
-        Waits.until(() -> expected.get() != null && expected.get().equals(chat.getUserId())
-                && chat.getConnectionStatus() == ChatManager.STATUS_CONNECTED);
+        Waits.until(() -> userId.get() != null);
+        return userId.get();
     }
 
     @Test
-    public void goChatOpensRegisteredUserOnly() {
-        AtomicReference<String> userId = new AtomicReference<>();
-        OKHttpHelper.postWhitSign("http://127.0.0.1:18080/admin/user/create",
-                Collections.singletonMap("mobile", "13900000077_mch"), new Callback<JsonObject>() {
-            @Override
-            public void onSuccess(JsonObject result) {
-                userId.set(result.get("userId").getAsString());
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-            }
-        });
-        Waits.until(() -> userId.get() != null);
-
+    public void goChatOpensMerchantsChatUserOnly() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new ForJs(page, page).goChat("13900000077");
-        Waits.until(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertOpensConversation(page, userId.get());
+        for (String phone : new String[]{"13800000001", "13800000003"}) {
+            new ForJs(page, page).goChat(phone);
+            Waits.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+            assertOpensConversation(page, chatUserId(phone));
+        }
 
         new ForJs(page, page).goChat("13900000078");
         Waits.until(() -> "该用户未注册聊天".equals(ShadowToast.getTextOfLatestToast()));

@@ -35,8 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
@@ -50,7 +49,6 @@ import q.rorbin.badgeview.QBadgeView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String ADMIN = "http://127.0.0.1:18080/admin/user/";
-    private static final String MOBILE = "13800000001_mch";
 
     @Before
     public void setUp() {
@@ -118,26 +116,19 @@ public class MainActivityTest {
 
     @Test
     public void openingSendsMerchantNameToIm() {
-        Map<String, Object> user = new HashMap<>();
-        user.put("name", MOBILE);
-        user.put("displayName", "旧名称");
-        user.put("portrait", "");
-        user.put("mobile", MOBILE);
-        AtomicReference<JsonObject> created = new AtomicReference<>();
-        OKHttpHelper.postWhitSign(ADMIN + "create", user, callback(created));
-        Waits.until(() -> created.get() != null);
-        assertEquals("旧名称", getInfo().get("displayName").getAsString());
-
-        open();
-        Waits.until(() -> "示例商铺".equals(getInfo().get("displayName").getAsString()));
-        assertEquals("http://127.0.0.1:18080/vod/files/shop.png", getInfo().get("portrait").getAsString());
+        for (String[] shop : new String[][]{{"13800000001", "示例商铺", "shop.png"}, {"13800000003", "第二商铺", "shop2.png"}}) {
+            String pic = "http://127.0.0.1:18080/vod/files/" + shop[2];
+            SharedPreferencesUtils.setParam("user_info", "{\"shopInfo\":{\"phone\":\"" + shop[0] + "\",\"mname\":\"" + shop[1] + "\",\"mpic\":\"" + pic + "\"}}");
+            open();
+            Waits.until(() -> getInfo(shop[0] + "_mch").has("displayName"));
+            assertEquals(shop[1], getInfo(shop[0] + "_mch").get("displayName").getAsString());
+            assertEquals(pic, getInfo(shop[0] + "_mch").get("portrait").getAsString());
+        }
     }
 
-    private static JsonObject getInfo() {
-        Map<String, Object> query = new HashMap<>();
-        query.put("mobile", MOBILE);
+    private static JsonObject getInfo(String mobile) {
         AtomicReference<JsonObject> info = new AtomicReference<>();
-        OKHttpHelper.postWhitSign(ADMIN + "get_info", query, callback(info));
+        OKHttpHelper.postWhitSign(ADMIN + "get_info", Collections.singletonMap("mobile", mobile), callback(info));
         Waits.until(() -> info.get() != null);
         return info.get();
     }

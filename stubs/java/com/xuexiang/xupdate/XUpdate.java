@@ -1,8 +1,10 @@
-// Stand-in for XUpdate (com.xuexiang.xupdate): fetches the update JSON, downloads a newer apk and reports failures by code.
+// Stand-in for XUpdate (com.xuexiang.xupdate): fetches the update JSON, downloads a newer apk, hands it to the installer and reports failures by code.
 package com.xuexiang.xupdate;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -111,7 +113,13 @@ public class XUpdate {
                 out.write(read(downloadUrl));
             } catch (IOException e) {
                 onUpdateError(DOWNLOAD_FAILED, "下载失败：" + e);
+                return;
             }
+            // 交给系统安装器
+            Intent install = new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            new Handler(Looper.getMainLooper()).post(() -> mContext.startActivity(install));
         }
 
         private static byte[] read(String url) throws IOException {

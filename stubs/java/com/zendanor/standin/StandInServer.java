@@ -1,4 +1,4 @@
-// Stand-in for the servers the app talks to: the shop API (/api), the chat app server (/app), the IM admin API (/admin) and the video upload server (/vod), one HTTP server on 127.0.0.1:18080.
+// Stand-in for the servers the app talks to: the shop API (/api), the chat app server (/app), the IM admin API (/admin), the video upload server (/vod) and the app update (/update), one HTTP server on 127.0.0.1:18080.
 package com.zendanor.standin;
 
 import com.google.gson.Gson;
@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -93,6 +94,11 @@ public class StandInServer {
                 Path f = files.resolve(path.substring(11));
                 boolean ok = path.indexOf('/', 11) < 0 && Files.isRegularFile(f);
                 send(ex, ok ? 200 : 404, URLConnection.guessContentTypeFromName(f.toString()), ok ? Files.readAllBytes(f) : "not found".getBytes());
+                return;
+            }
+            if (path.matches("/update/[^/]+")) { // 版本更新信息和安装包
+                InputStream res = StandInServer.class.getResourceAsStream("/standin" + path);
+                send(ex, res != null ? 200 : 404, null, res != null ? res.readAllBytes() : "not found".getBytes());
                 return;
             }
             JsonObject out = route(ex, path, in);

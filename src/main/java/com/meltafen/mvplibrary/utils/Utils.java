@@ -7,7 +7,7 @@ import com.xuexiang.xupdate.XUpdate;
 
 public class Utils {
 
-    public static final String mUpdateUrl = "https://app.example/app_mch.json";
+    public static final String mUpdateUrl = System.getProperty("update.url", "http://127.0.0.1:18080/update/app_mch.json");
 
     /**
      * Starts an update check against mUpdateUrl. The flag is passed on as needErrorTip and decides

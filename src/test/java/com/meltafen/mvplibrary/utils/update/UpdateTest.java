@@ -1,5 +1,6 @@
 package com.meltafen.mvplibrary.utils.update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.meltafen.mvplibrary.utils.Utils;
 import com.xuexiang.xupdate.entity.UpdateError;
 import com.zendanor.mch.Waits;
+import com.zendanor.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +24,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
     @Test
-    public void failedCheckToastsOnlyWithTips() {
-        // 更新地址无法访问：查询失败
-        Utils.checkUpdate(RuntimeEnvironment.getApplication(), true);
-        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Code:2000"));
+    public void newVersionIsDownloadedAndHandedToInstaller() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.checkUpdate(app, false);
+        Waits.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(getClass().getResourceAsStream("/standin/update/app_mch.apk").readAllBytes(),
+                Files.readAllBytes(Paths.get(install.getData().getPath())));
+    }
+
+    @Test
+    public void failureToastsOnlyWithTips() {
+        new CustomUpdateFailureListener(true).onFailure(new UpdateError(2000, "查询更新失败"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Code:2000, msg:查询更新失败", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         new CustomUpdateFailureListener(false).onFailure(new UpdateError(2000, "查询更新失败"));

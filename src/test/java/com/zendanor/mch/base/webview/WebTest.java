@@ -24,13 +24,13 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lqr.imagepicker.bean.ImageItem;
 import com.lqr.imagepicker.ui.ImageGridActivity;
 import com.meltafen.mvplibrary.utils.SharedPreferencesUtils;
 import com.xuexiang.xui.widget.imageview.preview.ui.VideoPlayerActivity;
-import com.zendanor.mch.MainActivity;
 import com.zendanor.mch.R;
 import com.zendanor.mch.Waits;
 import com.zendanor.mch.activity.PreviewActivity;
@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import cn.brimetec.chat.kit.ChatManagerHolder;
+import cn.brimetec.chat.kit.IMConnectionStatusViewModel;
 import cn.brimetec.chat.kit.third.location.ui.activity.MyLocationActivity;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -139,12 +140,12 @@ public class WebTest {
     @Test
     public void logOut() throws Exception {
         SettingSPUtils.getInstance().setIsLogin(true);
-        SharedPreferencesUtils.setParam("user_info", "{\"shopInfo\":{}}");
+        SharedPreferencesUtils.setParam("user_info", "{}");
         SharedPreferencesUtils.setParam("user", "13800000001");
         SharedPreferencesUtils.setParam("app_token", "tk1");
         ChatManagerHolder.gChatManager.connect("u1", "t1");
-        Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebViewActivity a = open();
+        WebViewActivity other = open(), a = open();
+        new ViewModelProvider(other).get(IMConnectionStatusViewModel.class); // 如MainActivity观察聊天连接状态
         Thread bridge = new Thread(js(a)::logOut);
         bridge.start();
         bridge.join();

@@ -105,6 +105,9 @@ public class MainActivity extends BaseActivity {
     private void updateUserInfo() {
         UserInfo userInfo = new Gson().fromJson(SharedPreferencesUtils.getParam("user_info", "").toString(), UserInfo.class);
         System.out.println(new Gson().toJson(userInfo));
+        if (userInfo == null || userInfo.getShopInfo() == null) {
+            return;
+        }
         Map<String, Object> data = new HashMap<>();
         data.put("mobile", userInfo.getShopInfo().getPhone() + "_mch");
         OKHttpHelper.postWhitSign("http://" + Config.IM_SERVER_HOST + ":" + "18080" + "/admin/user/get_info", data, new Callback<JsonObject>() {
@@ -161,7 +164,7 @@ public class MainActivity extends BaseActivity {
         sharedPreferences.edit().clear().apply();
         OKHttpHelper.clearCookies();
         UserInfo userInfo = BeanData.getUserInfo();
-        if (SettingSPUtils.getInstance().isLogin() && userInfo.getShopInfo() != null) {
+        if (SettingSPUtils.getInstance().isLogin() && userInfo != null && userInfo.getShopInfo() != null) {
             AppService.Instance().smsLogin(userInfo.getShopInfo().getPhone(), "66666", new AppService.LoginCallback() {
                 @Override
                 public void onUiSuccess(LoginResult loginResult) {

@@ -86,6 +86,9 @@ public class MainActivityTest {
         }
         // 禁止滑动：触摸不被ViewPager处理
         assertFalse(pager.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        WebView home = again.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.webView);
+        assertTrue(home.getUrl().endsWith(routes[0]));
     }
 
     @Test
@@ -124,6 +127,8 @@ public class MainActivityTest {
             assertEquals(shop[1], getInfo(shop[0] + "_mch").get("displayName").getAsString());
             assertEquals(pic, getInfo(shop[0] + "_mch").get("portrait").getAsString());
         }
+        SharedPreferencesUtils.setParam("user_info", "{}");
+        open();
     }
 
     private static JsonObject getInfo(String mobile) {

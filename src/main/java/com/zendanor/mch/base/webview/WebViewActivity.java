@@ -126,6 +126,9 @@ public class WebViewActivity extends BaseActivity {
                     openVideoChooserActivity();
                 }else if (Arrays.asList(fileChooserParams.getAcceptTypes()).contains("image/*")){
                     openImageChooserActivity();
+                }else{
+                    filePathCallback.onReceiveValue(null);
+                    return true;
                 }
                 WebViewActivity.this.uploadFileAboveL = filePathCallback;
                 return true;
@@ -135,7 +138,12 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                //站外链接交给浏览器，不带myApp接口
+                if (url.startsWith("file:")) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });
@@ -167,6 +175,18 @@ public class WebViewActivity extends BaseActivity {
         startActivityForResult(Intent.createChooser(i, "Video Chooser"), VIDEO_CHOOSER_RESULT_CODE);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openImageChooserActivity();
+            } else {
+                onActivityResult(FILE_CHOOSER_RESULT_CODE, Activity.RESULT_CANCELED, null);
+            }
+        }
+    }
+
     //Handling Data for File Chooser
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -186,7 +206,7 @@ public class WebViewActivity extends BaseActivity {
                 uploadFile.onReceiveValue(result);
                 uploadFile = null;
             }
-        } else if (requestCode == VIDEO_CHOOSER_RESULT_CODE && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == VIDEO_CHOOSER_RESULT_CODE) {
 
             if (uploadFile == null && uploadFileAboveL == null) return;
             Uri result = null;
@@ -307,7 +327,7 @@ public class WebViewActivity extends BaseActivity {
     private void compressVideo(String videoPath, String imagePath) {
         try {
             // 开始压缩，传入视频源地址、输出路径以及监听接口
-            VideoCompress.compressVideoLow(videoPath, App.getContext().getExternalCacheDir() + "" + new Date().getTime() + "." + videoPath.substring(videoPath.lastIndexOf(".")), new VideoCompress.CompressListener() {
+            VideoCompress.compressVideoLow(videoPath, App.getContext().getExternalCacheDir() + "/" + new Date().getTime() + videoPath.substring(videoPath.lastIndexOf(".")), new VideoCompress.CompressListener() {
                 @Override
                 public void onStart() {
                     System.out.println("开始压缩");

@@ -27,8 +27,13 @@ public class WebViewFragment extends BaseFragment {
 
     private ValueCallback<Uri[]> uploadFileAboveL;
 
+    public WebViewFragment() {
+    }
+
     public WebViewFragment(String url) {
-        webUrl = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -36,6 +41,7 @@ public class WebViewFragment extends BaseFragment {
     public void initData(Bundle savedInstanceState) {
 
         webView = rootView.findViewById(R.id.webView);
+        webUrl = getArguments().getString("url");
 
         //初始化组件
         WebSettings webSetting = webView.getSettings();
@@ -74,7 +80,12 @@ public class WebViewFragment extends BaseFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                //站外链接交给浏览器，不带myApp接口
+                if (url.startsWith("file:")) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });

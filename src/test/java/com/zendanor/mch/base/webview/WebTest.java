@@ -135,6 +135,15 @@ public class WebTest {
         next(PrivacyActivity.class);
         js(open()).redirectToActivity("com.zendanor.mch.NoSuchActivity");
         assertNull(shadowOf(app).getNextStartedActivity());
+        outsideLinkOpensBrowser(web(open()));
+    }
+
+    private void outsideLinkOpensBrowser(WebView w) {
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, Content.WEB_URL + "/pages/c");
+        assertEquals(Content.WEB_URL + "/pages/c", w.getUrl());
+        shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://outside.example/");
+        assertEquals(Uri.parse("https://outside.example/"), shadowOf(app).getNextStartedActivity().getData());
+        assertEquals(Content.WEB_URL + "/pages/c", w.getUrl());
     }
 
     @Test
@@ -204,11 +213,13 @@ public class WebTest {
     @Test
     public void fileChoosers() throws Exception {
         WebViewActivity a = open();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Uri[][] got = new Uri[1][];
         ValueCallback<Uri[]> cb = v -> got[0] = v;
         WebChromeClient client = shadowOf(web(a)).getWebChromeClient();
         client.onShowFileChooser(web(a), cb, accept("image/*"));
+        shadowOf(a).getNextStartedActivityForResult(); // 权限请求
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), pick.intent.getComponent().getClassName());
         ImageItem item = new ImageItem();
@@ -227,12 +238,19 @@ public class WebTest {
         Uri video = Uri.parse("content://media/external/video/media/7");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(video));
         assertArrayEquals(new Uri[]{video}, got[0]);
+        client.onShowFileChooser(web(a), cb, accept(".pdf"));
+        assertNull(got[0]);
+        got[0] = new Uri[0];
+        client.onShowFileChooser(web(a), cb, accept("video/*"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(got[0]);
         FragmentActivity h = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WebView w = host(h, new WebViewFragment(Content.WEB_URL + "/pages/x")).findViewById(R.id.webView);
         shadowOf(w).getWebChromeClient().onShowFileChooser(w, cb, accept("image/*"));
         Uri image = Uri.parse("content://media/external/images/media/3");
         shadowOf(h).receiveResult(shadowOf(h).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(image));
         assertArrayEquals(new Uri[]{image}, got[0]);
+        outsideLinkOpensBrowser(w);
     }
 
     private static boolean payRequestSent() {

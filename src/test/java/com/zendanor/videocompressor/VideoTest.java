@@ -3,13 +3,13 @@ package com.zendanor.videocompressor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -27,8 +27,9 @@ import com.zendanor.mch.Waits;
 import com.zendanor.mch.base.webview.WebViewActivity;
 import com.zendanor.standin.StandInServer;
 import com.zendanor.videocompressor.upload.DaoManagerHelper;
-import com.zendanor.videocompressor.videoupload.TXUGCPublish;
-import com.zendanor.videocompressor.videoupload.TXUGCPublishTypeDef;
+import com.zendanor.videocompressor.entity.AppEntity;
+import com.zendanor.videocompressor.upload.UploadCallback;
+import com.zendanor.videocompressor.upload.UploadFacade;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,12 +162,12 @@ public class VideoTest {
         Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PictureSelectorActivity.class.getName(), gallery.getComponent().getClassName());
         String path = video();
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, chosen(path));
         ArrayList<String> seen = new ArrayList<>();
-        Waits.until(() -> {
-            seen.add(list.getAdapter().getCount() == 0 ? "" : String.valueOf(list.getAdapter().getItem(0)));
-            return seen.get(seen.size() - 1).contains("封面：http");
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() { seen.add(String.valueOf(list.getAdapter().getItem(0))); }
         });
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, chosen(path));
+        Waits.until(() -> !seen.isEmpty() && seen.get(seen.size() - 1).contains("封面：http"));
         String done = seen.get(seen.size() - 1);
         assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.contains("进度：")));
         String url = done.replaceAll("(?s).*视频：(\\S+).*", "$1");
@@ -183,18 +184,16 @@ public class VideoTest {
     }
 
     @Test
-    public void publishWithoutVideoUploadsNothing() {
-        TXUGCPublish publish = new TXUGCPublish(RuntimeEnvironment.getApplication(), "test");
+    public void refusedPublishAndPauseReachTheCaller() throws Exception {
         ArrayList<Object> calls = new ArrayList<>();
-        publish.setListener(new TXUGCPublishTypeDef.ITXVideoPublishListener() {
-            public void onPublishProgress(long uploadBytes, long totalBytes) { calls.add(uploadBytes); }
-            public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) { calls.add(result); }
+        UploadFacade.getFacade().startUpload(new AppEntity(video(), new File(dir, "out.mp4").getPath(), null), "", new UploadCallback() {
+            public void onFailure(Exception e) { calls.add(e.getMessage()); }
+            public void onSuccess(String videoUrl, String coverUrl) { calls.add(videoUrl); }
+            public void onProgress(float progress, float total) { }
+            public void onPause(float progress, float total) { calls.add(progress); }
         });
-        TXUGCPublishTypeDef.TXPublishParam param = new TXUGCPublishTypeDef.TXPublishParam();
-        param.signature = "sig";
-        param.videoPath = new File(dir, "missing.mp4").getPath();
-        assertNotEquals(0, publish.publishVideo(param));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(calls.isEmpty());
+        UploadFacade.getFacade().stopUpload();
+        Waits.until(() -> calls.contains("发布失败，错误码：1002"));
+        assertTrue(calls.contains(100f));
     }
 }

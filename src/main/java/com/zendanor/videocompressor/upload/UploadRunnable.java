@@ -73,14 +73,13 @@ public class UploadRunnable implements Runnable {
                             if (mVideoPublish == null) { // 视频上传
                                 mVideoPublish = new TXUGCPublish(BaseApplication.getContext(), "independence_android");
                                 mVideoPublish.setListener(new TXUGCPublishTypeDef.ITXVideoPublishListener() {
-                                    // Byte counts become whole megabytes by integer division
-                                    // before the float conversion, e.g. 5,767,168 bytes reports
-                                    // 5.0, and anything under 1 MiB reports 0.
+                                    // Byte counts are reported in megabytes, e.g. 5,767,168
+                                    // bytes reports 5.5.
                                     @Override
                                     public void onPublishProgress(long uploadBytes, long totalBytes) {
                                         // 视频文件上传进度回调
-                                        mUploadCallback.onProgress(uploadBytes / (1024 * 1024),
-                                                totalBytes / (1024 * 1024));
+                                        mUploadCallback.onProgress(uploadBytes / (1024f * 1024),
+                                                totalBytes / (1024f * 1024));
                                     }
 
                                     @Override
@@ -106,11 +105,12 @@ public class UploadRunnable implements Runnable {
                              */
                             param.coverPath = appEntity.getCoverPath();
 
-                            // A non-zero code means publishing did not start; the code is only
-                            // shown in a toast and not passed to the callback.
+                            // A non-zero code means publishing did not start; the code is shown
+                            // in a toast and passed to the callback as a failure.
                             int publishCode = mVideoPublish.publishVideo(param);
                             if (publishCode != 0) {
                                 XToastUtils.error("发布失败，错误码：" + publishCode);
+                                mUploadCallback.onFailure(new Exception("发布失败，错误码：" + publishCode));
                             }
                         }
 

@@ -80,7 +80,7 @@ public class UploadTask {
 
                     @Override
                     public void onPause(float progress, float total) {
-                        mUploadCallback.onPause(mTotalProgress, total);
+                        mUploadCallback.onPause(progress, total);
                     }
                 });
         UploadDispatcher.getInstance().executorService().execute(mUploadRunnable);

@@ -146,8 +146,8 @@ public class LoginActivity extends MvpActivity<UserContract.UserPresenter> imple
     public void getUserInfoResult(Response<JsonObject> response) {
         dismissLoadingDialog();
         try {
-            // A null body or a missing or non-object "data" throws. The catch below only logs it,
-            // so the user stays on this screen with the dialog closed.
+            // A null body or a missing or non-object "data" throws. The catch below shows an
+            // error, so the user stays on this screen with the dialog closed.
             UserInfo userInfo = new Gson().fromJson(response.body().get("data").getAsJsonObject(), UserInfo.class);
             // The phone comes from the input field, not the server reply.
             userInfo.setPhone(et_phone_number.getEditValue());
@@ -205,6 +205,7 @@ public class LoginActivity extends MvpActivity<UserContract.UserPresenter> imple
 
         } catch (Exception e) {
             e.printStackTrace();
+            XToastUtils.error("请求异常");
         }
     }
 

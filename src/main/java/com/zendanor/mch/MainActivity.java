@@ -26,6 +26,7 @@ import cn.wildfirechat.remote.ChatManager;
 import com.meltafen.mvplibrary.base.BaseActivity;
 import com.meltafen.mvplibrary.bean.UserInfo;
 import com.meltafen.mvplibrary.utils.BeanData;
+import com.meltafen.mvplibrary.utils.Contents;
 import com.meltafen.mvplibrary.utils.SharedPreferencesUtils;
 import com.meltafen.mvplibrary.utils.Utils;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
@@ -71,11 +72,11 @@ public class MainActivity extends BaseActivity {
                 .imServiceStatusLiveData().observe(this, imStatusLiveDataObserver);
         ViewModelProviders.of(this).get(IMConnectionStatusViewModel.class)
                 .connectionStatusLiveData()
-                .observe(this, integer -> {
-                    if (integer.intValue() == -5
-                            || integer.intValue() == -6
-                            || integer.intValue() == -3
-                            || integer.intValue() == -2) {
+                .observe(this, status -> {
+                    if (status == ChatManager.STATUS_TOKEN_INCORRECT
+                            || status == ChatManager.STATUS_SECRET_KEY_MISMATCH
+                            || status == ChatManager.STATUS_REJECTED
+                            || status == ChatManager.STATUS_LOGOUT) {
                         ChatManager.Instance().disconnect(true, false);
                         reLogin();
                     }
@@ -103,14 +104,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateUserInfo() {
-        UserInfo userInfo = new Gson().fromJson(SharedPreferencesUtils.getParam("user_info", "").toString(), UserInfo.class);
+        UserInfo userInfo = new Gson().fromJson(SharedPreferencesUtils.getParam(Contents.USER_INFO, "").toString(), UserInfo.class);
         System.out.println(new Gson().toJson(userInfo));
         if (userInfo == null || userInfo.getShopInfo() == null) {
             return;
         }
         Map<String, Object> data = new HashMap<>();
         data.put("mobile", userInfo.getShopInfo().getPhone() + "_mch");
-        OKHttpHelper.postWhitSign("http://" + Config.IM_SERVER_HOST + ":" + "18080" + "/admin/user/get_info", data, new Callback<JsonObject>() {
+        OKHttpHelper.postWhitSign("http://" + Config.IM_SERVER_HOST + ":18080/admin/user/get_info", data, new Callback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject result) {
                 Map<String, Object> postData = new HashMap<>();
@@ -119,7 +120,7 @@ public class MainActivity extends BaseActivity {
                 postData.put("displayName", userInfo.getShopInfo().getMname());
                 postData.put("portrait", userInfo.getShopInfo() != null ? userInfo.getShopInfo().getMpic() : "");
                 postData.put("mobile", userInfo.getShopInfo().getPhone() + "_mch");
-                OKHttpHelper.postWhitSign("http://" + Config.IM_SERVER_HOST + ":" + "18080" + "/admin/user/create", postData, new Callback<JsonObject>() {
+                OKHttpHelper.postWhitSign("http://" + Config.IM_SERVER_HOST + ":18080/admin/user/create", postData, new Callback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject result) {
                         System.out.println("更新成功");
@@ -165,7 +166,7 @@ public class MainActivity extends BaseActivity {
         OKHttpHelper.clearCookies();
         UserInfo userInfo = BeanData.getUserInfo();
         if (SettingSPUtils.getInstance().isLogin() && userInfo != null && userInfo.getShopInfo() != null) {
-            AppService.Instance().smsLogin(userInfo.getShopInfo().getPhone(), "66666", new AppService.LoginCallback() {
+            AppService.Instance().smsLogin(userInfo.getShopInfo().getPhone(), Config.SERVER_KEY, new AppService.LoginCallback() {
                 @Override
                 public void onUiSuccess(LoginResult loginResult) {
                     ChatManagerHolder.gChatManager.connect(loginResult.getUserId(), loginResult.getToken());

@@ -3,6 +3,7 @@ package com.meltafen.mvplibrary.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.meltafen.mvplibrary.utils.Contents;
 import com.meltafen.mvplibrary.utils.SharedPreferencesUtils;
 
 import okhttp3.OkHttpClient;
@@ -22,7 +23,7 @@ public class ServiceGenerator {
     // 登录后保存的 app_token 作为 Authorization 请求头
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .addInterceptor(chain -> {
-                String token = (String) SharedPreferencesUtils.getParam("app_token", "");
+                String token = (String) SharedPreferencesUtils.getParam(Contents.APP_TOKEN, "");
                 Request request = chain.request();
                 if (token != null && !token.isEmpty()) {
                     request = request.newBuilder().header("Authorization", token).build();

@@ -8,6 +8,7 @@ import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
 
 import com.meltafen.mvplibrary.bean.UserInfo;
+import com.meltafen.mvplibrary.utils.Contents;
 import com.meltafen.mvplibrary.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.zendanor.mch.AppService;
@@ -63,7 +64,7 @@ public class SplashActivity extends BaseSplashActivity {
             return;
         }
         try {
-            UserInfo userInfo = new Gson().fromJson(SharedPreferencesUtils.getParam("user_info", "").toString(), UserInfo.class);
+            UserInfo userInfo = new Gson().fromJson(SharedPreferencesUtils.getParam(Contents.USER_INFO, "").toString(), UserInfo.class);
             if (!Arrays.asList(userInfo.getRoles()).contains("ROLE_MERCHANT")) {
                 Utils.goWeb(this, "file:android_asset/index.html#/pages/apply/apply?type=add");
                 finish();

@@ -15,6 +15,7 @@ import com.meltafen.mvplibrary.utils.XToastUtils;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
 
+import com.meltafen.mvplibrary.utils.Contents;
 import com.meltafen.mvplibrary.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -54,12 +55,12 @@ public class ForJs {
 
     @JavascriptInterface
     public String getUserInfo(){
-        return SharedPreferencesUtils.getParam("user_info", "").toString();
+        return SharedPreferencesUtils.getParam(Contents.USER_INFO, "").toString();
     }
 
     @JavascriptInterface
     public String getToken(){
-        return SharedPreferencesUtils.getParam("app_token", "").toString();
+        return SharedPreferencesUtils.getParam(Contents.APP_TOKEN, "").toString();
     }
 
     @JavascriptInterface
@@ -82,9 +83,9 @@ public class ForJs {
         }
         SettingSPUtils.getInstance().setIsLogin(false);
         SettingSPUtils.getInstance().setIsWeChatLogin(false);
-        SharedPreferencesUtils.clear("user_info");
-        SharedPreferencesUtils.clear("user");
-        SharedPreferencesUtils.clear("app_token");
+        SharedPreferencesUtils.clear(Contents.USER_INFO);
+        SharedPreferencesUtils.clear(Contents.USER);
+        SharedPreferencesUtils.clear(Contents.APP_TOKEN);
         ChatManagerHolder.gChatManager.disconnect(true,false);
         activity.getSharedPreferences("config", Context.MODE_PRIVATE)
                 .edit()
@@ -151,7 +152,7 @@ public class ForJs {
     public void previewVideo(String url) {
         try {
             Intent intent = new Intent(context, VideoPlayerActivity.class);
-            intent.putExtra("com.xuexiang.xui.widget.preview.KEY_URL", url);
+            intent.putExtra(VideoPlayerActivity.KEY_URL, url);
             context.startActivity(intent);
         }catch (Exception e){
 

@@ -17,6 +17,7 @@ import cn.brimetec.chat.kit.Config;
 import com.meltafen.mvplibrary.BaseApplication;
 import com.meltafen.mvplibrary.bean.UserInfo;
 import com.meltafen.mvplibrary.mvp.MvpActivity;
+import com.meltafen.mvplibrary.utils.Contents;
 import com.meltafen.mvplibrary.utils.SharedPreferencesUtils;
 import com.meltafen.mvplibrary.utils.XToastUtils;
 import com.google.gson.Gson;
@@ -151,7 +152,7 @@ public class LoginActivity extends MvpActivity<UserContract.UserPresenter> imple
             UserInfo userInfo = new Gson().fromJson(response.body().get("data").getAsJsonObject(), UserInfo.class);
             // The phone comes from the input field, not the server reply.
             userInfo.setPhone(et_phone_number.getEditValue());
-            SharedPreferencesUtils.setParam("user_info", new Gson().toJson(userInfo));
+            SharedPreferencesUtils.setParam(Contents.USER_INFO, new Gson().toJson(userInfo));
 
             // The chat login is asynchronous and its failure is ignored. The steps below run
             // without waiting for it, so the login flag is set even if the chat connection never
@@ -222,7 +223,7 @@ public class LoginActivity extends MvpActivity<UserContract.UserPresenter> imple
             }
         }
         // The token is saved before getUserInfo is requested.
-        SharedPreferencesUtils.setParam("app_token", headerAuthorization);
+        SharedPreferencesUtils.setParam(Contents.APP_TOKEN, headerAuthorization);
         mPresent.getUserInfo();
     }
 

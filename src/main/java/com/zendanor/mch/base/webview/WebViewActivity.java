@@ -29,6 +29,7 @@ import com.zendanor.mch.App;
 import com.zendanor.mch.R;
 import com.zendanor.mch.utils.ForJs;
 import com.zendanor.mch.utils.VideoUtils;
+import com.zendanor.mch.utils.xui.Utils;
 import com.zendanor.videocompressor.compressor.VideoCompress;
 import com.lqr.imagepicker.ImagePicker;
 import com.lqr.imagepicker.bean.ImageItem;
@@ -149,7 +150,7 @@ public class WebViewActivity extends BaseActivity {
         });
 
         //加载需要显示的网页
-        webView.loadUrl(intent.getStringExtra("com.xuexiang.xui.widget.preview.KEY_URL"));
+        webView.loadUrl(intent.getStringExtra(Utils.KEY_URL));
     }
 
     private void openImageChooserActivity() {

@@ -5,6 +5,6 @@ import android.view.View;
 
 public class ImagePageAdapter {
     public interface PhotoViewClickListener {
-        void OnPhotoTapListener(View view, float v, float v1);
+        void OnPhotoTapListener(View view, float x, float y);
     }
 }

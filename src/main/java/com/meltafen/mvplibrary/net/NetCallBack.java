@@ -18,7 +18,7 @@ public abstract class NetCallBack<T> implements Callback<T> {
     public abstract void onFailed(String msg);
 
     @Override
-    public void onResponse(Call<T> call, retrofit2.Response<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         System.out.println("1111111111111111111111");
         if(response!=null&&response.body()!=null&&response.isSuccessful()){
             System.out.println(new Gson().toJson(response.body()));

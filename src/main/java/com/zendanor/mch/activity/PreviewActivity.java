@@ -47,7 +47,7 @@ public class PreviewActivity extends AppCompatActivity {
     private boolean mIsShow = true;
     protected ViewPagerFixed mViewPager;
 
-    protected PreviewActivity.ImagePageAdapter mAdapter;
+    protected ImagePageAdapter mAdapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Utils.setBarTranslucent(this);
@@ -87,11 +87,11 @@ public class PreviewActivity extends AppCompatActivity {
             item.path = mImgUrls.get(i).getUrl();
             images.add(item);
         }
-        mViewPager=(ViewPagerFixed)findViewById(R.id.myviewpager);
+        mViewPager=findViewById(R.id.myviewpager);
         mAdapter = new ImagePageAdapter(this, images);
         mAdapter.setPhotoViewClickListener(new com.lqr.imagepicker.adapter.ImagePageAdapter.PhotoViewClickListener() {
             @Override
-            public void OnPhotoTapListener(View view, float v, float v1) {
+            public void OnPhotoTapListener(View view, float x, float y) {
                 PreviewActivity.this.finish();
             }
         });
@@ -111,7 +111,7 @@ public class PreviewActivity extends AppCompatActivity {
         public com.lqr.imagepicker.adapter.ImagePageAdapter.PhotoViewClickListener listener;
 
         public interface PhotoViewClickListener {
-            void  OnPhotoTapListener(View view, float v, float v1);
+            void  OnPhotoTapListener(View view, float x, float y);
         }
         public ImagePageAdapter(Activity activity, ArrayList<ImageItem> images) {
             this.mActivity = activity;
@@ -141,9 +141,9 @@ public class PreviewActivity extends AppCompatActivity {
             Glide.with(mActivity).load(item.path).into(photoView);
             photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(ImageView view, float v, float v1) {
+                public void onPhotoTap(ImageView view, float x, float y) {
                     if (listener != null) {
-                        listener.OnPhotoTapListener(view, v, v1);
+                        listener.OnPhotoTapListener(view, x, y);
                     }
                 }
             });

@@ -86,7 +86,7 @@ public class UploadRunnable implements Runnable {
                                     public void onPublishComplete(TXUGCPublishTypeDef.TXPublishResult result) {
                                         // 上传完成后取回play URL和cover
                                         // picture URL给外层
-                                        mUploadCallback.onSuccess((result.videoURL), (result.coverURL));
+                                        mUploadCallback.onSuccess(result.videoURL, result.coverURL);
                                     }
                                 });
                             }

@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
                     break;
                 case 1://压缩成功
                     materialDialog2.dismiss();
-                    System.out.println("压缩后大小==" + (String) msg.obj);
+                    System.out.println("压缩后大小==" + msg.obj);
                     JSONObject videoBean = null;
                     try {
                         videoBean = new JSONObject((String) msg.obj).getJSONObject("nameValuePairs");

@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
     NoScrollViewPager viewPager;
     @BindView(R.id.nav_view)
     BottomNavigationView navigation;
-    private QBadgeView unreadMessageUnreadBadgeView;
+    private QBadgeView unreadMessageBadgeView;
     private boolean isInitialized = false;
     private ConversationListViewModel conversationListViewModel;
     private Observer<Boolean> imStatusLiveDataObserver = available -> {
@@ -141,20 +141,20 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showUnreadMessageBadgeView(int unreadCount) {
-        if (unreadMessageUnreadBadgeView == null) {
+        if (unreadMessageBadgeView == null) {
             BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) navigation.getChildAt(0);
             View tab = bottomNavigationMenuView.getChildAt(1);
-            unreadMessageUnreadBadgeView = new QBadgeView(this);
-            unreadMessageUnreadBadgeView.bindTarget(tab);
+            unreadMessageBadgeView = new QBadgeView(this);
+            unreadMessageBadgeView.bindTarget(tab);
         }
-        unreadMessageUnreadBadgeView.setBadgeNumber(unreadCount);
+        unreadMessageBadgeView.setBadgeNumber(unreadCount);
         BadgeUtil.setBadgeCount(this, unreadCount, R.raw.logo);
     }
 
     private void hideUnreadMessageBadgeView() {
-        if (unreadMessageUnreadBadgeView != null) {
-            unreadMessageUnreadBadgeView.hide(true);
-            unreadMessageUnreadBadgeView = null;
+        if (unreadMessageBadgeView != null) {
+            unreadMessageBadgeView.hide(true);
+            unreadMessageBadgeView = null;
         }
         BadgeUtil.setBadgeCount(this, 0, R.raw.logo);
     }

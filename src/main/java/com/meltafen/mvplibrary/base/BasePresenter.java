@@ -15,16 +15,16 @@ public class BasePresenter<V extends BaseView> {
     /**
      * 绑定V层（弱引用持有）
      */
-    public void attach(V weakReference){
+    public void attach(V view){
         // Replaces any earlier view without clearing it first.
-        mWeakReference= new WeakReference<V>(weakReference);
+        mWeakReference= new WeakReference<V>(view);
     }
 
 
     /**
      * 解绑V层
      */
-    public void detach(V weakReference){
+    public void detach(V view){
         if(mWeakReference!=null){
             mWeakReference.clear();
             mWeakReference=null;

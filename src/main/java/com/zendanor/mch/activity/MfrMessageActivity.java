@@ -39,12 +39,12 @@ public class MfrMessageActivity extends UmengNotifyClickActivity {
             JSONObject val = new JSONObject(body);
             String sender = val.getJSONObject("extra").getString("sender");
             System.out.println("sender:" + sender);
-            Intent intent1 = new Intent(this, ConversationActivity.class);
+            Intent conversationIntent = new Intent(this, ConversationActivity.class);
             ConversationInfo conversationInfo = new ConversationInfo();
             conversationInfo.conversation = new Conversation(Conversation.ConversationType.Single, sender);
             conversationInfo.timestamp = new Date().getTime();
-            intent1.putExtra("conversation", conversationInfo.conversation);
-            startActivity(intent1);
+            conversationIntent.putExtra("conversation", conversationInfo.conversation);
+            startActivity(conversationIntent);
             finish();
         } catch (JSONException e) {
             e.printStackTrace();

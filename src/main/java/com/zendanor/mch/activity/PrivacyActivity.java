@@ -25,9 +25,9 @@ public class PrivacyActivity extends AppCompatActivity {
         TitleBar titleBar = findViewById(R.id.privacy_titlebar);
         titleBar.setLeftVisible(false);
         privacy_checkbox = findViewById(R.id.privacy_checkbox);
-        findViewById(R.id.yonghuxieyi).setOnClickListener(v1 -> Utils.goWeb(this, "https://app.example/agreement_mch.html"));
-        findViewById(R.id.yinsizhengce).setOnClickListener(v1 -> Utils.goWeb(this, "https://app.example/privacy_mch.html"));
-        findViewById(R.id.agreement).setOnClickListener(v1 -> {
+        findViewById(R.id.yonghuxieyi).setOnClickListener(v -> Utils.goWeb(this, "https://app.example/agreement_mch.html"));
+        findViewById(R.id.yinsizhengce).setOnClickListener(v -> Utils.goWeb(this, "https://app.example/privacy_mch.html"));
+        findViewById(R.id.agreement).setOnClickListener(v -> {
             if (!privacy_checkbox.isChecked()) {
                 XToastUtils.info("请先勾选选项");
                 return;

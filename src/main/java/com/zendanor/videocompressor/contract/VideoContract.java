@@ -26,9 +26,9 @@ public class VideoContract {
          * gets the response or the error message.
          */
         public void getSignature() {
-            final ApiService mApiService = ServiceGenerator.createService(ApiService.class);
+            final ApiService apiService = ServiceGenerator.createService(ApiService.class);
 
-            Call<ResponseData> call = mApiService.getSignature();
+            Call<ResponseData> call = apiService.getSignature();
             call.enqueue(new NetCallBack<ResponseData>() {
                 @Override
                 public void onSuccess(Call<ResponseData> call, Response<ResponseData> response) {

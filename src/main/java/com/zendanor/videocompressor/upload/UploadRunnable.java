@@ -16,15 +16,15 @@ import com.zendanor.videocompressor.videoupload.TXUGCPublishTypeDef;
  */
 public class UploadRunnable implements Runnable {
 
-    private static final String TAG = "DownloadRunnable";
-    private static final int STATUS_DOWNLOADING = 1;
+    private static final String TAG = "UploadRunnable";
+    private static final int STATUS_UPLOADING = 1;
     private static final int STATUS_STOP = 2;
 
 
     /**
      * stop() only sets this flag, and it is read only in onProgress, where it adds a pause report.
      */
-    private int mStatus = STATUS_DOWNLOADING;
+    private int mStatus = STATUS_UPLOADING;
     private int threadId;
     private long start;
     private long end;

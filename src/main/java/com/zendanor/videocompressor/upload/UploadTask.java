@@ -29,15 +29,15 @@ public class UploadTask {
     private UploadCallback mUploadCallback;
     private AtomicInteger mSuccessNumber = new AtomicInteger();
 
-    public UploadTask(AppEntity appEntity, String token, int mThreadSize,
-                      long mContentLength, UploadCallback mUploadCallback) {
+    public UploadTask(AppEntity appEntity, String token, int threadSize,
+                      long contentLength, UploadCallback uploadCallback) {
         this.appEntity = appEntity;
         this.token = token;
 
-        this.mThreadSize = mThreadSize;
-        this.mContentLength = mContentLength;
+        this.mThreadSize = threadSize;
+        this.mContentLength = contentLength;
         mUploadRunnables = new ArrayList<>();
-        this.mUploadCallback = mUploadCallback;
+        this.mUploadCallback = uploadCallback;
     }
 
     public void init() {
@@ -46,7 +46,7 @@ public class UploadTask {
 
         DaoManagerHelper.getManager().queryAll(appEntity.getUrl());
 
-        UploadRunnable mUploadRunnable = new UploadRunnable(appEntity, token, mContentLength,
+        UploadRunnable uploadRunnable = new UploadRunnable(appEntity, token, mContentLength,
                 new UploadCallback() {
 
                     @Override
@@ -83,14 +83,14 @@ public class UploadTask {
                         mUploadCallback.onPause(progress, total);
                     }
                 });
-        UploadDispatcher.getInstance().executorService().execute(mUploadRunnable);
-        mUploadRunnables.add(mUploadRunnable);
+        UploadDispatcher.getInstance().executorService().execute(uploadRunnable);
+        mUploadRunnables.add(uploadRunnable);
     }
 
-    private UploadEntity getEntity(int finalI, List<UploadEntity> uploadEntities) {
+    private UploadEntity getEntity(int threadId, List<UploadEntity> uploadEntities) {
         UploadEntity entity = null;
         for (UploadEntity e : uploadEntities) {
-            if (finalI == e.getThreadId()) {
+            if (threadId == e.getThreadId()) {
                 entity = e;
                 break;
             }

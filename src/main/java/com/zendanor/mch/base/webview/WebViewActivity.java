@@ -55,16 +55,16 @@ public class WebViewActivity extends BaseActivity {
 
     private ValueCallback<Uri[]> uploadFileAboveL;
     private MaterialDialog materialDialog;
-    private MaterialDialog materialDialog2;
+    private MaterialDialog compressDialog;
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://进度改变
-                    materialDialog2.setProgress(msg.arg1);
+                    compressDialog.setProgress(msg.arg1);
                     break;
                 case 1://压缩成功
-                    materialDialog2.dismiss();
+                    compressDialog.dismiss();
                     System.out.println("压缩后大小==" + msg.obj);
                     JSONObject videoBean = null;
                     try {
@@ -75,7 +75,7 @@ public class WebViewActivity extends BaseActivity {
                         showLoadingDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        materialDialog2.dismiss();
+                        compressDialog.dismiss();
                         XToastUtils.error("压缩失败");
                     }
                     break;
@@ -239,10 +239,10 @@ public class WebViewActivity extends BaseActivity {
             List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(intent);
             System.out.println("视频地址: "+ new Gson().toJson(localMedia));
             if (localMedia.size()>0){
-                LocalMedia localMedia2 = localMedia.get(0);
-                String thumbnailPath = VideoUtils.getVideoThumbnailPath(App.getContext(), localMedia2.getRealPath(), "" + new Date().getTime(), localMedia2.getWidth(), localMedia2.getHeight(), 1);
+                LocalMedia video = localMedia.get(0);
+                String thumbnailPath = VideoUtils.getVideoThumbnailPath(App.getContext(), video.getRealPath(), "" + new Date().getTime(), video.getWidth(), video.getHeight(), 1);
                 System.out.println("视频略缩图:"+thumbnailPath);
-                uploadFile(localMedia2.getRealPath(), thumbnailPath);
+                uploadFile(video.getRealPath(), thumbnailPath);
             }
         } else {
             if (uploadFileAboveL != null) {
@@ -307,7 +307,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void uploadFile(String path, String thumbPath) {
-        materialDialog2 = new MaterialDialog.Builder(this).
+        compressDialog = new MaterialDialog.Builder(this).
                 title("视频压缩").
                 content("正在压缩中，请稍后...").
                 contentGravity(GravityEnum.CENTER).
@@ -337,19 +337,19 @@ public class WebViewActivity extends BaseActivity {
                 @Override
                 public void onSuccess() {
                     System.out.println("压缩成功");
-                    materialDialog2.dismiss();
+                    compressDialog.dismiss();
                 }
 
                 @Override
                 public void onFail() {
                     System.out.println("压缩失败");
-                    materialDialog2.dismiss();
+                    compressDialog.dismiss();
                     XToastUtils.error("压缩失败");
                 }
 
                 @Override
                 public void onProgress(float percent) {
-                    materialDialog2.setProgress((int) percent);
+                    compressDialog.setProgress((int) percent);
                 }
             });
         } catch (Exception e) {
